@@ -150,10 +150,10 @@ public class LetterCreditLimitPlugin extends AbstractCreditLimitEditPlugin {
 	}
 
 	protected String getCreditUseAmtField() {
-		return "creditamt";
+		return "creditamount";
 	}
 
 	protected String getCreditUseCurrencyField() {
-		return "creditcurrency";
+		return "currency";
 	}
 }

@@ -1,0 +1,16 @@
+// Replaces the host's treasury base library: bill statuses.
+package kd.tmc.fbp.common.enums;
+
+public enum BillStatusEnum {
+    SAVE("A");
+
+    private final String value;
+
+    BillStatusEnum(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

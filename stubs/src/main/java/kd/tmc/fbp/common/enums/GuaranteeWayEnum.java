@@ -1,0 +1,16 @@
+// Replaces the host's treasury base library: guarantee ways; a guarantee field may hold several.
+package kd.tmc.fbp.common.enums;
+
+public enum GuaranteeWayEnum {
+    ENSUAMT("5");
+
+    private final String numberValue;
+
+    GuaranteeWayEnum(String numberValue) {
+        this.numberValue = numberValue;
+    }
+
+    public String getNumberValue() {
+        return numberValue;
+    }
+}

@@ -1,0 +1,13 @@
+// Replaces the host's treasury base library: what the credit-limit picker returns.
+package kd.tmc.fbp.common.model;
+
+import java.math.BigDecimal;
+
+public class CreditLimitF7ResBean {
+
+    private BigDecimal realBizAmt;
+
+    public BigDecimal getRealBizAmt() {
+        return realBizAmt;
+    }
+}
