@@ -2,7 +2,6 @@ package kd.tmc.lc.example;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 
@@ -20,56 +19,56 @@ import kd.tmc.lc.formplugin.helper.DebtRelateSuretyHelper;
 /** Does the host's part: logs in, puts rows into the data, opens each form and plays what a user does. */
 public class Example {
 
-    public static final long USER = 1L;
     public static final long HEAD_OFFICE = 100L;
     public static final long BRANCH = 200L;
     public static final long CNY = 1L;
     public static final long USD = 2L;
 
-    /** Logs in at the head office with fresh data: orgs, currencies, credit types, rates and four letters of credit. */
+    /** Logs in at the head office with fresh data. */
     public static void seed() {
         QueryServiceHelper.clear();
-        RequestContext.login(USER, HEAD_OFFICE);
+        RequestContext.login(1L, HEAD_OFFICE);
         DynamicObject head = new DynamicObject("bos_org", "id", HEAD_OFFICE, "name", "Head office");
-        DynamicObject branch = new DynamicObject("bos_org", "id", BRANCH, "name", "Branch");
+        DynamicObject branch = new DynamicObject("bos_org", "id", BRANCH);
         DynamicObject cny = new DynamicObject("bd_currency", "id", CNY, "name", "CNY", "amtprecision", 2);
         DynamicObject usd = new DynamicObject("bd_currency", "id", USD, "name", "USD", "amtprecision", 2);
         DynamicObject limitType = new DynamicObject("cfm_creditlimittype", "id", 11L);
-        Calendar longAgo = Calendar.getInstance();
-        longAgo.add(Calendar.YEAR, -2);
-        QueryServiceHelper.save(head, branch, cny, usd, limitType,
-                new DynamicObject("bd_finorginfo", "id", 30L, "name", "Harbour Bank"),
+        Date longAgo = new Date(System.currentTimeMillis() - 2L * 365 * 86400000);
+        QueryServiceHelper.save(head, branch, cny, usd, limitType, new DynamicObject("bd_finorginfo", "id", 30L),
                 new DynamicObject("cfm_credittype", "id", 10L, "creditlimittype", limitType),
                 new DynamicObject("cfm_credittype", "id", 12L),
                 new DynamicObject("cfm_suretybill", "id", 40L, "currency", usd, "amount", new BigDecimal("50000"),
                         "surplusamount", new BigDecimal("30000")),
                 new DynamicObject("lc_bizapply", "id", 900L, "billno", "APPLY-001"),
-                new DynamicObject("perm_orgperm", "id", 1L, "user", USER, "app", "lc", "entity", "lc_lettercredit",
+                new DynamicObject("perm_orgperm", "id", 1L, "user", 1L, "app", "lc", "entity", "lc_lettercredit",
                         "permitem", "47150e89000000ac", "org", head),
                 new DynamicObject("bd_exrate", "id", 1L, "org", head, "fromcurrency", usd, "tocurrency", cny,
-                        "excval", new BigDecimal(7), "effectdate", longAgo.getTime()),
-                document("lc_lettercredit", 1L, head, cny, "1200000", new Date()),
-                document("lc_lettercredit", 2L, head, usd, "300000", new Date()),
-                document("lc_lettercredit", 3L, branch, cny, "50000", new Date()),
-                document("lc_lettercredit", 4L, head, cny, "999", longAgo.getTime()));
+                        "excval", new BigDecimal(7), "effectdate", longAgo),
+                letter(1L, head, cny, "1200000", new Date()), letter(2L, head, usd, "300000", new Date()),
+                letter(3L, branch, cny, "50000", new Date()), letter(4L, head, cny, "999", longAgo));
     }
 
-    public static DynamicObject document(String entity, long id, DynamicObject org, DynamicObject currency, String amount,
-            Date createTime) {
-        return new DynamicObject(entity, "id", id, "org", org, "currency", currency, "amount", new BigDecimal(amount),
-                "createtime", createTime);
+    public static DynamicObject letter(long id, DynamicObject org, DynamicObject currency, String amount, Date createTime) {
+        return new DynamicObject("lc_lettercredit", "id", id, "org", org, "currency", currency, "amount",
+                new BigDecimal(amount), "createtime", createTime);
+    }
+
+    public static void fill(IDataModel model, Object... keyValues) {
+        for (int i = 0; i < keyValues.length; i += 2) {
+            model.setValue((String) keyValues[i], keyValues[i + 1]);
+        }
     }
 
     public static void main(String[] args) {
         seed();
         FormView home = FormView.open("lc_apphomestatistics", Collections.emptyMap());
         printChart("Home card opened", home);
-        home.getModel().setValue("period", "3y");
+        fill(home.getModel(), "period", "3y");
         printChart("Period 3y", home);
         home.click("total");
-        home.getModel().setValue("direction", null);
+        fill(home.getModel(), "direction", null);
         home.click("org");
-        home.getModel().setValue("direction", "lc_lettercredit");
+        fill(home.getModel(), "direction", "lc_lettercredit");
         home.click("org");
         for (FormShowParameter shown : home.getShownForms()) {
             ListShowParameter list = (ListShowParameter) shown;
@@ -79,14 +78,10 @@ public class Example {
 
         FormView letter = FormView.open("lc_lettercredit", Collections.emptyMap());
         IDataModel model = letter.getModel();
-        model.setValue("org", HEAD_OFFICE);
-        model.setValue("bank", 30L);
-        model.setValue("currency", CNY);
-        model.setValue("amount", new BigDecimal("1000"));
-        model.setValue("amountscaleupper", new BigDecimal("5"));
-        model.setValue("creditamount", new BigDecimal("525"));
+        fill(model, "org", HEAD_OFFICE, "bank", 30L, "currency", CNY, "amount", new BigDecimal("1000"),
+                "amountscaleupper", new BigDecimal("5"), "creditamount", new BigDecimal("525"));
         letter.click("creditlimit");
-        model.setValue("credittype", 10L);
+        fill(model, "credittype", 10L);
         letter.click("creditlimit");
         System.out.println("Letter of credit: tips " + letter.getTips());
         FormShowParameter picker = letter.getShownForms().get(0);
@@ -94,19 +89,14 @@ public class Example {
         letter.closeForm(picker, "{\"realBizAmt\": 500}");
         System.out.println("creditamount after the picker: " + model.getValue("creditamount"));
 
-        model.setValue("guarantee", ",5,");
+        fill(model, "guarantee", ",5,");
         DebtRelateSuretyHelper.initSuretyColumn(letter, model);
-        System.out.println("Deposit way chosen: suretymoney must input " + letter.isMustInput("suretymoney")
-                + ", visible " + letter.isVisible("suretymoney"));
-        model.setValue("amount", new BigDecimal("1000000"));
-        model.setValue("amountscaleupper", null);
-        model.setValue("applydate", new Date());
-        model.setValue("suretycur", USD);
-        model.setValue("promisrate", new BigDecimal("20"));
+        fill(model, "amount", new BigDecimal("1000000"), "amountscaleupper", null, "applydate", new Date(),
+                "suretycur", USD, "promisrate", new BigDecimal("20"));
         DebtRelateSuretyHelper.suretyMoneyChgEvt(letter, model);
-        for (String field : new String[]{"suretymoney", "totalsuretymoney", "creditamount"}) {
-            System.out.println("USD deposit at 20%: " + field + " " + model.getValue(field));
-        }
+        System.out.println("Deposit way chosen, suretymoney must input " + letter.isMustInput("suretymoney")
+                + "; USD deposit at 20%: suretymoney " + model.getValue("suretymoney") + ", totalsuretymoney "
+                + model.getValue("totalsuretymoney") + ", creditamount " + model.getValue("creditamount"));
     }
 
     private static void printChart(String step, FormView view) {

@@ -1,19 +1,5 @@
-// Stand-in for the host platform: the rows a query returned.
+// Stand-in for the host platform.
 package kd.bos.algo;
 
-import java.util.Iterator;
-import java.util.List;
-
-public class DataSet implements Iterable<Row> {
-
-    private final List<Row> rows;
-
-    public DataSet(List<Row> rows) {
-        this.rows = rows;
-    }
-
-    @Override
-    public Iterator<Row> iterator() {
-        return rows.iterator();
-    }
+public interface DataSet extends Iterable<Row> {
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: one row of a query, its values by alias.
+// Stand-in for the host platform.
 package kd.bos.algo;
 
 import java.math.BigDecimal;

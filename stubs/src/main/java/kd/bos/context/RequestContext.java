@@ -1,23 +1,19 @@
-// Stand-in for the host platform: the logged-in user and org.
+// Stand-in for the host platform.
 package kd.bos.context;
 
 public class RequestContext {
 
-    private static RequestContext current;
-    private final long userId;
-    private final long orgId;
-
-    private RequestContext(long userId, long orgId) {
-        this.userId = userId;
-        this.orgId = orgId;
-    }
+    private static final RequestContext CURRENT = new RequestContext();
+    private long userId;
+    private long orgId;
 
     public static void login(long userId, long orgId) {
-        current = new RequestContext(userId, orgId);
+        CURRENT.userId = userId;
+        CURRENT.orgId = orgId;
     }
 
     public static RequestContext get() {
-        return current;
+        return CURRENT;
     }
 
     public long getCurrUserId() {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: the plug-in and action told when a shown form closes.
+// Stand-in for the host platform.
 package kd.bos.form;
 
 import kd.bos.form.plugin.AbstractFormPlugin;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: what a form is opened with.
+// Stand-in for the host platform.
 package kd.bos.form;
 
 import java.util.HashMap;

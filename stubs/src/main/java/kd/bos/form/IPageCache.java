@@ -1,4 +1,4 @@
-// Stand-in for the host platform: values a form keeps between its events.
+// Stand-in for the host platform.
 package kd.bos.form;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: how a form is shown.
+// Stand-in for the host platform.
 package kd.bos.form;
 
 public enum ShowType {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a list to be shown, with its filters.
+// Stand-in for the host platform.
 package kd.bos.list;
 
 import java.util.ArrayList;

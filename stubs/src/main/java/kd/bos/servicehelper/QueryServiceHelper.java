@@ -1,4 +1,4 @@
-// Stand-in for the host platform: the in-memory data, rows by entity name, and queries on it.
+// Stand-in for the host platform: the in-memory data, rows by entity, and queries on it.
 package kd.bos.servicehelper;
 
 import java.util.ArrayList;
@@ -45,6 +45,6 @@ public class QueryServiceHelper {
             }
             rows.add(new Row(values));
         }
-        return new DataSet(rows);
+        return rows::iterator;
     }
 }

@@ -1,13 +1,9 @@
 package kd.tmc.lc.formplugin.home;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.math.BigDecimal;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 
@@ -15,7 +11,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.form.ShowType;
 import kd.bos.form.chart.Chart;
 import kd.bos.form.control.Label;
 import kd.bos.list.ListShowParameter;
@@ -34,11 +29,10 @@ class AppHomeStatisticsPluginTest {
         home = FormView.open("lc_apphomestatistics", Collections.emptyMap());
     }
 
-    private void assertChart(String total, String[] currencies, String... amounts) {
+    private void assertChart(String totalCurrenciesAmounts) {
         Chart chart = home.getControl("barchartap");
-        assertEquals(total, home.<Label>getControl("total").getText());
-        assertEquals(Arrays.asList(currencies), chart.getCategories());
-        assertArrayEquals(Arrays.stream(amounts).map(BigDecimal::new).toArray(), chart.getSeries().get(0).getData());
+        assertEquals(totalCurrenciesAmounts, home.<Label>getControl("total").getText() + " " + chart.getCategories()
+                + (chart.isCategoryOnY() ? " on Y " : " on X ") + Arrays.toString(chart.getSeries().get(0).getData()));
     }
 
     private QFilter shownFilter(int index) {
@@ -49,33 +43,30 @@ class AppHomeStatisticsPluginTest {
     void openingDrawsTheLoginOrgsAmountsPerCurrencyAndARebindKeepsThePickedOrg() {
         assertEquals(Example.HEAD_OFFICE, ((DynamicObject) home.getModel().getValue("org")).getPkValue());
         assertFalse(home.getPageCache().getAll().containsKey("orgchange"));
-        assertChart("2", new String[]{"USD", "CNY"}, "30.00", "120.00");
-        home.getModel().setValue("org", Example.BRANCH);
+        assertChart("2 [USD, CNY] on Y [30.00, 120.00]");
+        Example.fill(home.getModel(), "org", Example.BRANCH);
         home.refresh();
-        assertChart("1", new String[]{"CNY"}, "5.00");
+        assertChart("1 [CNY] on Y [5.00]");
     }
 
     @Test
     void eachChangeOfPeriodOrDatesRedraws() {
-        home.getModel().setValue("period", "define");
-        assertChart("0", new String[0]);
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.YEAR, -3);
-        home.getModel().setValue("daterange_startdate", start.getTime());
-        home.getModel().setValue("daterange_enddate", new Date());
-        assertChart("3", new String[]{"USD", "CNY"}, "30.00", "120.10");
-        home.getModel().setValue("period", "1y");
-        assertChart("2", new String[]{"USD", "CNY"}, "30.00", "120.00");
+        Example.fill(home.getModel(), "period", "define");
+        assertChart("0 [] on Y []");
+        Example.fill(home.getModel(), "daterange_startdate", new Date(System.currentTimeMillis() - 3L * 365 * 86400000),
+                "daterange_enddate", new Date());
+        assertChart("3 [USD, CNY] on Y [30.00, 120.10]");
+        Example.fill(home.getModel(), "period", "1y");
+        assertChart("2 [USD, CNY] on Y [30.00, 120.00]");
     }
 
     @Test
     void clickingTotalOpensTheListFilteredAsTheChartCounted() {
         home.click("total");
         ListShowParameter list = (ListShowParameter) home.getShownForms().get(0);
-        assertEquals("lc_lettercredit", list.getBillFormId());
-        assertEquals(ShowType.MainNewTabPage, list.getOpenStyle().getShowType());
+        assertEquals("lc_lettercredit MainNewTabPage", list.getBillFormId() + " " + list.getOpenStyle().getShowType());
         assertEquals(2, QueryServiceHelper.query("lc_lettercredit", shownFilter(0).toArray()).size());
-        home.getModel().setValue("period", "define");
+        Example.fill(home.getModel(), "period", "define");
         home.click("total");
         assertEquals(1, home.getShownForms().size());
         assertEquals(Collections.singletonList("请选择日期范围。"), home.getTips());
@@ -83,11 +74,10 @@ class AppHomeStatisticsPluginTest {
 
     @Test
     void orgPickerNeedsADirectionThenOffersOnlyAuthorizedOrgs() {
-        home.getModel().setValue("direction", null);
+        Example.fill(home.getModel(), "direction", null);
         home.click("org");
-        assertTrue(home.getShownForms().isEmpty());
-        assertEquals(1, home.getTips().size());
-        home.getModel().setValue("direction", "lc_lettercredit");
+        assertEquals("[] 1", home.getShownForms() + " " + home.getTips().size());
+        Example.fill(home.getModel(), "direction", "lc_lettercredit");
         home.click("org");
         assertEquals(Collections.singletonList(home.getModel().getValue("org")),
                 QueryServiceHelper.query("bos_org", shownFilter(0).toArray()));
@@ -98,14 +88,12 @@ class AppHomeStatisticsPluginTest {
         DynamicObject head = (DynamicObject) home.getModel().getValue("org");
         for (long id = 3; id <= 7; id++) {
             DynamicObject currency = new DynamicObject("bd_currency", "id", id, "name", "C" + id);
-            QueryServiceHelper.save(currency, Example.document("lc_lettercredit", 10 + id, head, currency, id + "0000", new Date()));
+            QueryServiceHelper.save(currency, Example.letter(10 + id, head, currency, id + "0000", new Date()),
+                    Example.letter(20 + id, head, id == 3 ? currency : null, "5000", new Date()));
         }
-        QueryServiceHelper.save(Example.document("lc_lettercredit", 20L, head, null, "5000", new Date()),
-                Example.document("lc_lettercredit", 21L, head, (DynamicObject) QueryServiceHelper.query("bd_currency",
-                        new QFilter("id", "=", Example.CNY).toArray()).get(0), "100000", new Date()));
-        home.getModel().setValue("period", "1m");
-        assertChart("9", new String[]{"其他", "C5", "C6", "C7", "USD", "CNY"}, "7.00", "5.00", "6.00", "7.00", "30.00", "130.00");
-        home.getModel().setValue("org", null);
-        assertChart("10", new String[]{"其他", "C5", "C6", "C7", "USD", "CNY"}, "7.00", "5.00", "6.00", "7.00", "30.00", "135.00");
+        Example.fill(home.getModel(), "period", "1m");
+        assertChart("12 [其他, C5, C6, C7, USD, CNY] on Y [7.50, 5.00, 6.00, 7.00, 30.00, 120.00]");
+        Example.fill(home.getModel(), "org", null);
+        assertChart("13 [其他, C5, C6, C7, USD, CNY] on Y [7.50, 5.00, 6.00, 7.00, 30.00, 125.00]");
     }
 }

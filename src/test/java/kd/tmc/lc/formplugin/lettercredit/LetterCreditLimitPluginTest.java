@@ -7,11 +7,11 @@ import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.form.CloseCallBack;
 import kd.bos.form.FormShowParameter;
 import kd.bos.mvc.form.FormView;
@@ -30,14 +30,8 @@ class LetterCreditLimitPluginTest {
 
     private static FormView filled(String formId, Map<String, Object> customParams) {
         FormView view = FormView.open(formId, customParams);
-        IDataModel model = view.getModel();
-        model.setValue("org", Example.HEAD_OFFICE);
-        model.setValue("bank", 30L);
-        model.setValue("currency", Example.CNY);
-        model.setValue("credittype", 10L);
-        model.setValue("amount", new BigDecimal("1000"));
-        model.setValue("amountscaleupper", new BigDecimal("5"));
-        model.setValue("creditamount", new BigDecimal("525"));
+        Example.fill(view.getModel(), "org", Example.HEAD_OFFICE, "bank", 30L, "currency", Example.CNY, "credittype", 10L,
+                "amount", new BigDecimal("1000"), "amountscaleupper", new BigDecimal("5"), "creditamount", new BigDecimal("525"));
         return view;
     }
 
@@ -48,33 +42,22 @@ class LetterCreditLimitPluginTest {
 
     @Test
     void pickerOpensWithParamsFromTheHooks() {
-        Map<String, Object> params = pickerParams(letter);
-        assertEquals(new BigDecimal("50.0000000000"), params.get("creditRatio"));
-        assertEquals(11L, params.get("creditTypeId"));
-        assertEquals(Arrays.asList(100L, 30L, 1L, new BigDecimal("1000")),
-                Arrays.asList(params.get("org"), params.get("finorg"), params.get("currency"), params.get("amount")));
-        assertEquals(Arrays.asList(new BigDecimal("525"), 1L, "lc_bizapply", false),
-                Arrays.asList(params.get("creditUseAmt"), params.get("creditUseCurrency"), params.get("sourceType"),
-                        params.get("isSubmitReCreate")));
+        assertEquals("{amount=1000, creditRatio=50.0000000000, creditTypeId=11, creditUseAmt=525, creditUseCurrency=1, "
+                + "currency=1, finorg=30, isPreOccupy=true, isSubmitReCreate=false, org=100, sourceBillId=null, "
+                + "sourceType=lc_bizapply}", new TreeMap<>(pickerParams(letter)).toString());
     }
 
     @Test
     void pickerRulesStopAtTheFirstFailure() {
-        IDataModel model = letter.getModel();
-        model.setValue("credittype", null);
-        letter.click("creditlimit");
-        model.setValue("credittype", 12L);
-        model.setValue("creditamount", BigDecimal.ZERO);
-        letter.click("creditlimit");
-        model.setValue("creditamount", new BigDecimal("1050.01"));
-        letter.click("creditlimit");
-        model.setValue("creditamount", new BigDecimal("1050"));
-        model.setValue("bank", null);
-        letter.click("creditlimit");
+        for (Object[] step : new Object[][]{{"credittype", null}, {"credittype", 12L, "creditamount", BigDecimal.ZERO},
+                {"creditamount", new BigDecimal("1050.01")}, {"creditamount", new BigDecimal("1050"), "bank", null}}) {
+            Example.fill(letter.getModel(), step);
+            letter.click("creditlimit");
+        }
         assertEquals(Arrays.asList("请填写credittype。", "请填写实际授信占用金额。", "实际占用授信金额不能大于溢短装金额浮动上限。", "请填写bank。"),
                 letter.getTips());
         assertEquals(0, letter.getShownForms().size());
-        model.setValue("bank", 30L);
+        Example.fill(letter.getModel(), "bank", 30L);
         assertNull(pickerParams(letter).get("creditTypeId"));
     }
 
@@ -92,8 +75,7 @@ class LetterCreditLimitPluginTest {
 
     @Test
     void onlyASavedBillNotOpenedFromHistoryPreOccupies() {
-        assertEquals(true, pickerParams(letter).get("isPreOccupy"));
-        letter.getModel().setValue("billstatus", "C");
+        Example.fill(letter.getModel(), "billstatus", "C");
         assertEquals(false, pickerParams(letter).get("isPreOccupy"));
         FormView history = filled("lc_lettercredit", Collections.singletonMap(LetterCreditProp.OP_HISTORY_KEY, "true"));
         assertEquals(false, pickerParams(history).get("isPreOccupy"));
@@ -101,13 +83,12 @@ class LetterCreditLimitPluginTest {
 
     @Test
     void sourceBillIsTheApplicationOfTheCreditApplyNoOnLettersOnly() {
-        letter.getModel().setValue("sourcebillid", 77L);
+        Example.fill(letter.getModel(), "sourcebillid", 77L);
         assertEquals(77L, pickerParams(letter).get("sourceBillId"));
-        letter.getModel().setValue("creditapplyno", "APPLY-001");
+        Example.fill(letter.getModel(), "creditapplyno", "APPLY-001");
         assertEquals(900L, pickerParams(letter).get("sourceBillId"));
         FormView apply = filled("lc_bizapply", Collections.emptyMap());
-        apply.getModel().setValue("creditapplyno", "APPLY-001");
-        apply.getModel().setValue("sourcebillid", 77L);
+        Example.fill(apply.getModel(), "creditapplyno", "APPLY-001", "sourcebillid", 77L);
         assertEquals(77L, pickerParams(apply).get("sourceBillId"));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a row of an entity, its values by field name; a reference is a row.
+// Stand-in for the host platform: a row of an entity; a reference is a row.
 package kd.bos.dataentity.entity;
 
 import java.math.BigDecimal;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a field of a form.
+// Stand-in for the host platform.
 package kd.bos.dataentity.metadata;
 
 public interface IDataEntityProperty {

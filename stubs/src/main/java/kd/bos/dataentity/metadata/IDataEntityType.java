@@ -1,4 +1,4 @@
-// Stand-in for the host platform: the entity a row or a form belongs to.
+// Stand-in for the host platform.
 package kd.bos.dataentity.metadata;
 
 public interface IDataEntityType {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: texts are not translated here, so the given text is returned.
+// Stand-in for the host platform: the given text is returned untranslated.
 package kd.bos.dataentity.resource;
 
 public class ResManager {

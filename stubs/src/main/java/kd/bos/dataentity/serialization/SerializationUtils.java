@@ -1,4 +1,4 @@
-// Stand-in for the host platform: JSON through Gson.
+// Stand-in for the host platform.
 package kd.bos.dataentity.serialization;
 
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform.
+// Stand-in for the host platform..
 package kd.bos.dataentity.utils;
 
 public class StringUtils {

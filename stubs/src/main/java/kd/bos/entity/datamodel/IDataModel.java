@@ -1,4 +1,4 @@
-// Stand-in for the host platform: the values of the bill a form shows.
+// Stand-in for the host platform.
 package kd.bos.entity.datamodel;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -8,7 +8,7 @@ public interface IDataModel {
 
     Object getValue(String key);
 
-    /** Fires propertyChanged on the plug-ins when the value changes, unless between beginInit and endInit. */
+    // Fires propertyChanged when the value changes, unless between beginInit and endInit.
     void setValue(String key, Object value);
 
     void beginInit();

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a series of bars, with its value label and bar width.
+// Stand-in for the host platform.
 package kd.bos.form.chart;
 
 public class BarSeries extends Series {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a bar chart control; it keeps what it shows to be read.
+// Stand-in for the host platform: a bar chart, keeping what it shows.
 package kd.bos.form.chart;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: the value label of a series.
+// Stand-in for the host platform.
 package kd.bos.form.chart;
 
 public class Label {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: where a value label sits.
+// Stand-in for the host platform.
 package kd.bos.form.chart;
 
 public enum Position {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: one series of a chart, its values and colour.
+// Stand-in for the host platform.
 package kd.bos.form.chart;
 
 public class Series {

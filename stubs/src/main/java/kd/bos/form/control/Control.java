@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a control of a form; a click reaches the plug-ins that listen to it.
+// Stand-in for the host platform.
 package kd.bos.form.control;
 
 import java.util.ArrayList;

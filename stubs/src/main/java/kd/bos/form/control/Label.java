@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a text shown on a form.
+// Stand-in for the host platform.
 package kd.bos.form.control;
 
 public class Label extends Control {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a shown form closed, with what it returned.
+// Stand-in for the host platform.
 package kd.bos.form.events;
 
 public class ClosedCallBackEvent {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a basedata field; clicking it opens its picker, a list of its entity.
+// Stand-in for the host platform: a basedata field; a click opens its picker.
 package kd.bos.form.field;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: the form plug-in base; its event methods do nothing until a plug-in overrides them.
+// Stand-in for the host platform: the form plug-in base; its event methods do nothing.
 package kd.bos.form.plugin;
 
 import java.util.EventObject;

@@ -1,9 +1,10 @@
-// Stand-in for the host platform: opens a form from its view file, binds its plug-ins and plays what a user does.
+// Stand-in for the host platform: a form opened from its view file, with its plug-ins and a user's steps.
 package kd.bos.mvc.form;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EventObject;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -83,7 +84,6 @@ public class FormView implements IFormView {
         controls.get(key).click();
     }
 
-    /** Closes a form this one showed, telling the plug-in that asked with its action id and the returned data. */
     public void closeForm(FormShowParameter shown, Object returnData) {
         CloseCallBack callBack = shown.getCloseCallBack();
         callBack.getPlugin().closedCallBack(new ClosedCallBackEvent(callBack.getActionId(), returnData));
@@ -142,24 +142,12 @@ public class FormView implements IFormView {
 
     @Override
     public void setMustInput(boolean must, String... keys) {
-        for (String key : keys) {
-            if (must) {
-                mustInput.add(key);
-            } else {
-                mustInput.remove(key);
-            }
-        }
+        Arrays.asList(keys).forEach(must ? mustInput::add : mustInput::remove);
     }
 
     @Override
     public void setVisible(Boolean visible, String... keys) {
-        for (String key : keys) {
-            if (visible) {
-                hidden.remove(key);
-            } else {
-                hidden.add(key);
-            }
-        }
+        Arrays.asList(keys).forEach(visible ? hidden::remove : hidden::add);
     }
 
     private void addControl(String key, Control control) {
@@ -237,7 +225,6 @@ public class FormView implements IFormView {
             return (List<DynamicObject>) bill.get(entry);
         }
 
-        /** An entry's field is read and written on the entry's first row, the bill's own on the bill. */
         private DynamicObject holder(String key) {
             for (Map.Entry<String, List<String>> entry : file.entries.entrySet()) {
                 if (entry.getValue().contains(key)) {

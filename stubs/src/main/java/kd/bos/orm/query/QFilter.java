@@ -1,7 +1,6 @@
-// Stand-in for the host platform: a filter evaluated on rows; a dotted path walks references, a reference compares by its id.
+// Stand-in for the host platform: a filter on rows; a dotted path walks references, compared by id.
 package kd.bos.orm.query;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -31,21 +30,9 @@ public class QFilter {
             if (actual == null || c[2] == null) {
                 return false;
             }
-            boolean pass;
-            switch ((String) c[1]) {
-                case "in":
-                    pass = ((Collection<?>) c[2]).stream().anyMatch(v -> compare(actual, v) == 0);
-                    break;
-                case ">=":
-                    pass = compare(actual, c[2]) >= 0;
-                    break;
-                case "<=":
-                    pass = compare(actual, c[2]) <= 0;
-                    break;
-                default:
-                    pass = compare(actual, c[2]) == 0;
-            }
-            if (!pass) {
+            int order = "in".equals(c[1]) ? (((Collection<?>) c[2]).stream().anyMatch(v -> compare(actual, v) == 0) ? 0 : 1)
+                    : compare(actual, c[2]);
+            if (">=".equals(c[1]) ? order < 0 : "<=".equals(c[1]) ? order > 0 : order != 0) {
                 return false;
             }
         }
@@ -74,9 +61,6 @@ public class QFilter {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static int compare(Object a, Object b) {
-        if (a instanceof Number && b instanceof Number) {
-            return new BigDecimal(a.toString()).compareTo(new BigDecimal(b.toString()));
-        }
         return ((Comparable) a).compareTo(b);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a field whose value the user changed.
+// Stand-in for the host platform.
 package kd.bos.entity.datamodel.events;
 
 import kd.bos.dataentity.metadata.IDataEntityProperty;

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a basedata picker about to open; a listener may filter it or cancel it.
+// Stand-in for the host platform.
 package kd.bos.form.field.events;
 
 import kd.bos.dataentity.metadata.IDataEntityProperty;

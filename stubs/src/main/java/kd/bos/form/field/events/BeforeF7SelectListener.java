@@ -1,4 +1,4 @@
-// Stand-in for the host platform: told before a basedata picker opens.
+// Stand-in for the host platform.
 package kd.bos.form.field.events;
 
 public interface BeforeF7SelectListener {

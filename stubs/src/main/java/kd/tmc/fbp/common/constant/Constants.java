@@ -1,4 +1,4 @@
-// Replaces the host's treasury base library: shared numbers.
+// Replaces the host's treasury base library.
 package kd.tmc.fbp.common.constant;
 
 import java.math.BigDecimal;

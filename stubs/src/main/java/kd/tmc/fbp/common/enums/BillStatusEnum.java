@@ -1,4 +1,4 @@
-// Replaces the host's treasury base library: bill statuses.
+// Replaces the host's treasury base library.
 package kd.tmc.fbp.common.enums;
 
 public enum BillStatusEnum {

@@ -1,4 +1,4 @@
-// Replaces the host's treasury base library: guarantee ways; a guarantee field may hold several.
+// Replaces the host's treasury base library.
 package kd.tmc.fbp.common.enums;
 
 public enum GuaranteeWayEnum {

@@ -11,7 +11,6 @@ import kd.bos.servicehelper.QueryServiceHelper;
 
 public class TmcBusinessBaseHelper {
 
-    /** The org's newest rate from one currency to the other on or before the date; null where there is none. */
     public static BigDecimal getExchangeRate(Long fromCurrencyId, Long toCurrencyId, Long orgId, Date date) {
         QFilter filter = new QFilter("org", "=", orgId).and("fromcurrency", "=", fromCurrencyId)
                 .and("tocurrency", "=", toCurrencyId).and("effectdate", "<=", date);

@@ -1,4 +1,4 @@
-// Replaces the host's treasury base library: single-row look-ups in the host's data.
+// Replaces the host's treasury base library.
 package kd.tmc.fbp.common.helper;
 
 import java.util.List;
@@ -9,7 +9,6 @@ import kd.bos.servicehelper.QueryServiceHelper;
 
 public class TmcDataServiceHelper {
 
-    /** The first row matching the filters, or null. */
     public static DynamicObject loadSingle(String entity, String fields, QFilter[] filters) {
         List<DynamicObject> rows = QueryServiceHelper.query(entity, filters);
         return rows.isEmpty() ? null : rows.get(0);

@@ -1,10 +1,9 @@
-// Replaces the host's treasury base library: the orgs a user may use, from the host's permission data (perm_orgperm).
+// Replaces the host's treasury base library: a user's orgs from the permission data (perm_orgperm).
 package kd.tmc.fbp.common.helper;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
-import kd.bos.algo.Row;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
 
@@ -13,10 +12,7 @@ public class TmcOrgDataHelper {
     public static List<Long> getAuthorizedBankOrgId(Long userId, String appId, String entity, String permItem) {
         QFilter filter = new QFilter("user", "=", userId).and("app", "=", appId).and("entity", "=", entity)
                 .and("permitem", "=", permItem);
-        List<Long> orgIds = new ArrayList<>();
-        for (Row row : QueryServiceHelper.queryDataSet("orgperm", "perm_orgperm", "org.id as orgid", filter.toArray(), null)) {
-            orgIds.add(row.getLong("orgid"));
-        }
-        return orgIds;
+        return QueryServiceHelper.query("perm_orgperm", filter.toArray()).stream()
+                .map(row -> row.getDynamicObject("org").getLong("id")).collect(Collectors.toList());
     }
 }

@@ -1,8 +1,8 @@
-// Replaces the host's treasury base library: values, must-input and visible state of a form's fields.
+// Replaces the host's treasury base library.
 package kd.tmc.fbp.common.helper;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.entity.datamodel.IDataModel;
@@ -23,17 +23,12 @@ public class TmcViewInputHelper {
         }
     }
 
-    /** With any of the fields empty, one tip naming them and false. */
     public static boolean checkMustInput(IFormView view, IDataModel model, boolean flag, String[] fields) {
-        List<String> empty = new ArrayList<>();
-        for (String field : fields) {
-            if (EmptyUtil.isEmpty(model.getValue(field))) {
-                empty.add(field);
-            }
-        }
+        String empty = Arrays.stream(fields).filter(field -> EmptyUtil.isEmpty(model.getValue(field)))
+                .collect(Collectors.joining("、"));
         if (!empty.isEmpty()) {
             view.showTipNotification(String.format(ResManager.loadKDString("请填写%s。", "TmcViewInputHelper_0",
-                    "tmc-fbp-common"), String.join("、", empty)));
+                    "tmc-fbp-common"), empty));
         }
         return empty.isEmpty();
     }

@@ -1,4 +1,4 @@
-// Replaces the host's treasury base library: what the credit-limit picker returns.
+// Replaces the host's treasury base library.
 package kd.tmc.fbp.common.model;
 
 import java.math.BigDecimal;

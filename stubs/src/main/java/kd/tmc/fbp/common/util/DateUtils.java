@@ -1,4 +1,4 @@
-// Replaces the host's treasury base library: dates.
+// Replaces the host's treasury base library.
 package kd.tmc.fbp.common.util;
 
 import java.util.Calendar;
@@ -14,7 +14,6 @@ public class DateUtils {
         return new Date();
     }
 
-    /** The start of the date's day, or with start false its last millisecond. */
     public static Date getDataFormat(Date date, boolean start) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);

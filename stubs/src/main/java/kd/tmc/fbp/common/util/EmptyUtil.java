@@ -1,4 +1,4 @@
-// Replaces the host's treasury base library: null, an empty string, collection, map or array, and a zero amount are empty.
+// Replaces the host's treasury base library: null, empty text, collection, map or array, and zero are empty.
 package kd.tmc.fbp.common.util;
 
 import java.lang.reflect.Array;

@@ -8,7 +8,6 @@ public class TermUtils {
 
     private static final int[] UNITS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH};
 
-    /** The date the term lies before base. */
     public static Date getLastDateByBaseDate4ymd(String term, Date base) {
         int last = term.length() - 1;
         Calendar calendar = Calendar.getInstance();

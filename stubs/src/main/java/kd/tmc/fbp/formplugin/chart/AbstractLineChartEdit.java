@@ -1,4 +1,4 @@
-// Replaces the host's treasury base library: a form plug-in that draws its chart from the values its subclass gives.
+// Replaces the host's treasury base library: draws a chart from the values a subclass gives.
 package kd.tmc.fbp.formplugin.chart;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import kd.bos.form.plugin.AbstractFormPlugin;
 
 public abstract class AbstractLineChartEdit extends AbstractFormPlugin {
 
-    private static final String[] COLORS = {"#5B8FF9", "#5AD8A6", "#F6BD16", "#E8684A", "#6DC8EC"};
+    private static final String[] COLORS = {"#5B8FF9", "#5AD8A6", "#F6BD16"};
 
     protected abstract String getChartCtlName();
 
@@ -19,7 +19,6 @@ public abstract class AbstractLineChartEdit extends AbstractFormPlugin {
 
     protected abstract String[] getXValue();
 
-    /** One element a series, each a Number[]. */
     protected abstract List<Object> getSeriesValue();
 
     protected boolean isSwitchXY() {

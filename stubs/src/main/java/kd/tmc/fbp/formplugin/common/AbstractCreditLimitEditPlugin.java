@@ -1,4 +1,4 @@
-// Replaces the host's treasury base library: lets a user pick the credit limit that a bill occupies, through the credit-limit picker.
+// Replaces the host's treasury base library: picking the credit limit a bill occupies.
 package kd.tmc.fbp.formplugin.common;
 
 import java.math.BigDecimal;
@@ -23,7 +23,6 @@ public abstract class AbstractCreditLimitEditPlugin extends AbstractFormPlugin i
         getView().<BasedataEdit>getControl("creditlimit").addBeforeF7SelectListener(this);
     }
 
-    /** Instead of the plain list, the credit-limit picker opens once the bill passes checkCreditlimitParams. */
     @Override
     public void beforeF7Select(BeforeF7SelectEvent event) {
         event.setCancel(true);
@@ -55,7 +54,6 @@ public abstract class AbstractCreditLimitEditPlugin extends AbstractFormPlugin i
         return (Long) getModel().getValue("sourcebillid");
     }
 
-    /** Picker parameter name to the bill's field that gives its value. */
     protected abstract Map<String, String> getBizPropertys();
 
     protected abstract Long getCreditTypeId();
