@@ -2,4 +2,6 @@
 package kd.bos.algo;
 
 public interface DataSet extends Iterable<Row> {
+
+    void close();
 }

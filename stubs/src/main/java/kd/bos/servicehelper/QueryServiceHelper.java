@@ -4,6 +4,7 @@ package kd.bos.servicehelper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +18,9 @@ import kd.bos.orm.query.QFilter;
 public class QueryServiceHelper {
 
     private static final Map<String, Map<Object, DynamicObject>> DATA = new HashMap<>();
+
+    /** Data sets handed out and not closed yet. */
+    public static int openDataSets;
 
     public static void save(DynamicObject... rows) {
         for (DynamicObject row : rows) {
@@ -45,6 +49,17 @@ public class QueryServiceHelper {
             }
             rows.add(new Row(values));
         }
-        return rows::iterator;
+        openDataSets++;
+        return new DataSet() {
+            @Override
+            public Iterator<Row> iterator() {
+                return rows.iterator();
+            }
+
+            @Override
+            public void close() {
+                openDataSets--;
+            }
+        };
     }
 }

@@ -295,6 +295,7 @@ public class AppHomeStatisticsPlugin  extends AbstractLineChartEdit implements B
             BigDecimal amount = row.getBigDecimal("amount");
             this.recordMap(map, currencyId, amount);
         }
+        statisData.close();
         List<Map<String, BigDecimal>> returnList = sortMapValue(map);
         Map<String, BigDecimal> totalMap = new HashMap<>();
         // Always appended last, after the sorted currency entries.

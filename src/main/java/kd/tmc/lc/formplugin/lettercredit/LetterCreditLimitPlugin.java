@@ -30,8 +30,8 @@ public class LetterCreditLimitPlugin extends AbstractCreditLimitEditPlugin {
 	 */
 	private boolean creditLimitValidator() {
 		BigDecimal creditAmount = (BigDecimal) this.getModel().getValue("creditamount");
-		// Null and zero are both rejected, so later checks only see a non-zero amount.
-		if (EmptyUtil.isEmpty(creditAmount) || creditAmount.compareTo(BigDecimal.ZERO) == 0) {
+		// Null, zero and negative amounts are rejected, so later checks only see a positive amount.
+		if (EmptyUtil.isEmpty(creditAmount) || creditAmount.compareTo(BigDecimal.ZERO) <= 0) {
 			this.getView().showTipNotification(ResManager.loadKDString("请填写实际授信占用金额。", "LetterCreditLimitPlugin_1", "tmc-lc-formplugin", new Object[0]));
 			return false;
 		}

@@ -47,6 +47,7 @@ class AppHomeStatisticsPluginTest {
         Example.fill(home.getModel(), "org", Example.BRANCH);
         home.refresh();
         assertChart("1 [CNY] on Y [5.00]");
+        assertEquals(0, QueryServiceHelper.openDataSets);
     }
 
     @Test

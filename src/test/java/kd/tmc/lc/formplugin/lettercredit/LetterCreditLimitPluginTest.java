@@ -50,12 +50,13 @@ class LetterCreditLimitPluginTest {
     @Test
     void pickerRulesStopAtTheFirstFailure() {
         for (Object[] step : new Object[][]{{"credittype", null}, {"credittype", 12L, "creditamount", BigDecimal.ZERO},
-                {"creditamount", new BigDecimal("1050.01")}, {"creditamount", new BigDecimal("1050"), "bank", null}}) {
+                {"creditamount", BigDecimal.ONE.negate()}, {"creditamount", new BigDecimal("1050.01")},
+                {"creditamount", new BigDecimal("1050"), "bank", null}}) {
             Example.fill(letter.getModel(), step);
             letter.click("creditlimit");
         }
-        assertEquals(Arrays.asList("请填写credittype。", "请填写实际授信占用金额。", "实际占用授信金额不能大于溢短装金额浮动上限。", "请填写bank。"),
-                letter.getTips());
+        assertEquals(Arrays.asList("请填写credittype。", "请填写实际授信占用金额。", "请填写实际授信占用金额。",
+                "实际占用授信金额不能大于溢短装金额浮动上限。", "请填写bank。"), letter.getTips());
         assertEquals(0, letter.getShownForms().size());
         Example.fill(letter.getModel(), "bank", 30L);
         assertNull(pickerParams(letter).get("creditTypeId"));

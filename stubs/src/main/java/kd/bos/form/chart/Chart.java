@@ -11,8 +11,6 @@ public class Chart extends Control {
 
     private List<String> categories = new ArrayList<>();
     private boolean categoryOnY;
-    private String xTitle;
-    private String yTitle;
     private final List<BarSeries> series = new ArrayList<>();
 
     public void clearData() {
@@ -25,8 +23,6 @@ public class Chart extends Control {
     }
 
     public void setAxisTitles(String xTitle, String yTitle) {
-        this.xTitle = xTitle;
-        this.yTitle = yTitle;
     }
 
     public BarSeries createSeries(Number[] data) {
