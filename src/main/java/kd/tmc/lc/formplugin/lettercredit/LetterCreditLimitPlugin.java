@@ -32,14 +32,14 @@ public class LetterCreditLimitPlugin extends AbstractCreditLimitEditPlugin {
 		BigDecimal creditAmount = (BigDecimal) this.getModel().getValue("creditamount");
 		// Null, zero and negative amounts are rejected, so later checks only see a positive amount.
 		if (EmptyUtil.isEmpty(creditAmount) || creditAmount.compareTo(BigDecimal.ZERO) <= 0) {
-			this.getView().showTipNotification(ResManager.loadKDString("请填写实际授信占用金额。", "LetterCreditLimitPlugin_1", "tmc-lc-formplugin", new Object[0]));
+			this.getView().showTipNotification(ResManager.loadKDString("请填写实际授信占用金额。", "LetterCreditLimitPlugin_1", "tmc-lc-formplugin"));
 			return false;
 		}
 
 		BigDecimal amount = getAmount();
 		// The bound is inclusive: an amount equal to the ceiling passes.
 		if (EmptyUtil.isNoEmpty(creditAmount) && creditAmount.compareTo(amount) > 0) {
-			this.getView().showTipNotification(ResManager.loadKDString("实际占用授信金额不能大于溢短装金额浮动上限。", "LetterCreditLimitPlugin_2", "tmc-lc-formplugin", new Object[0]));
+			this.getView().showTipNotification(ResManager.loadKDString("实际占用授信金额不能大于溢短装金额浮动上限。", "LetterCreditLimitPlugin_2", "tmc-lc-formplugin"));
 			return false;
 		}
 
@@ -68,8 +68,7 @@ public class LetterCreditLimitPlugin extends AbstractCreditLimitEditPlugin {
 		BigDecimal amount = getAmount();
 		// Percent of the float-adjusted ceiling taken by the occupied amount, to 10 places, e.g.
 		// 525 of 1050 gives 50.0000000000.
-		BigDecimal creditRatio = ((BigDecimal)this.getModel().getValue("creditamount")).multiply(Constants.ONE_HUNDRED).divide(amount, 10, RoundingMode.HALF_UP);
-		return creditRatio;
+		return ((BigDecimal)this.getModel().getValue("creditamount")).multiply(Constants.ONE_HUNDRED).divide(amount, 10, RoundingMode.HALF_UP);
 	}
 
 	// 金额*(1+溢短装金额浮动上限%)
@@ -82,7 +81,7 @@ public class LetterCreditLimitPlugin extends AbstractCreditLimitEditPlugin {
 		// 1000 × 1.050000 = 1050, then rounded to the currency's amtprecision, or 6 places if no
 		// currency is set.
 		BigDecimal totalAmount = amount.multiply(BigDecimal.ONE.add(amountUpper.divide(Constants.ONE_HUNDRED, 6, RoundingMode.HALF_UP)));
-		return totalAmount.setScale(EmptyUtil.isNoEmpty(currency) ? ((DynamicObject)currency).getInt("amtprecision") : 6, RoundingMode.HALF_UP);
+		return totalAmount.setScale(EmptyUtil.isNoEmpty(currency) ? currency.getInt("amtprecision") : 6, RoundingMode.HALF_UP);
 	}
 
 	@Override
@@ -106,7 +105,7 @@ public class LetterCreditLimitPlugin extends AbstractCreditLimitEditPlugin {
 		Object returnData = e.getReturnData();
 
 		if ("creditlimit".equals(actionId) && returnData instanceof String) {
-			CreditLimitF7ResBean res = (CreditLimitF7ResBean)SerializationUtils.fromJsonString((String)returnData, CreditLimitF7ResBean.class);
+			CreditLimitF7ResBean res = SerializationUtils.fromJsonString((String)returnData, CreditLimitF7ResBean.class);
 			// Written without a property-change event, so the returned amount does not fire this
 			// form's change handlers.
 			TmcViewInputHelper.setValWithoutPropChgEvt(this.getView(), this.getModel(), "creditamount", res.getRealBizAmt());
@@ -116,14 +115,14 @@ public class LetterCreditLimitPlugin extends AbstractCreditLimitEditPlugin {
 	// 占用操作限额，保存状态时需要进行限额预占用，历史查看时不占用
 	public boolean isPreOccupy() {
 		String billStatus = (String)this.getModel().getValue("billstatus");
-		boolean isPreOccupy = Boolean.FALSE;
+		boolean isPreOccupy = false;
 		if (BillStatusEnum.SAVE.getValue().equals(billStatus)) {
-			isPreOccupy = Boolean.TRUE;
+			isPreOccupy = true;
 		}
 
 		// Opening from history turns pre-occupation off even for a saved bill.
 		if (this.getView().getFormShowParameter().getCustomParams().containsKey(LetterCreditProp.OP_HISTORY_KEY)) {
-			isPreOccupy = Boolean.FALSE;
+			isPreOccupy = false;
 		}
 
 		return isPreOccupy;
