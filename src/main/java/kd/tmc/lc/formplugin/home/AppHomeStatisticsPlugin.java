@@ -147,7 +147,7 @@ public class AppHomeStatisticsPlugin  extends AbstractLineChartEdit implements B
 
     //统计图标X轴的值
     protected String[] getXValue(){
-        List<String> dem = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         List<Map<String, BigDecimal>> amountAndCount = getAmountAndCount();
         // Walks the list backwards, exactly as getSeriesValue does, so names and values line up.
         // Each call runs the query in getAmountAndCount again.
@@ -156,7 +156,7 @@ public class AppHomeStatisticsPlugin  extends AbstractLineChartEdit implements B
             for (String key : map.keySet()) {
                 if (StringUtils.equals(ResManager.loadKDString("其他", "AppHomeStatisticsPlugin_0", "tmc-lc-formplugin"),
                         key)) {
-                    dem.add(ResManager.loadKDString("其他", "AppHomeStatisticsPlugin_0", "tmc-lc-formplugin"));
+                    names.add(ResManager.loadKDString("其他", "AppHomeStatisticsPlugin_0", "tmc-lc-formplugin"));
                 } else {
                     // The count entry and currency id 0 get no bar; other keys are currency ids
                     // named from bd_currency.
@@ -167,18 +167,18 @@ public class AppHomeStatisticsPlugin  extends AbstractLineChartEdit implements B
                     DynamicObject currency = TmcDataServiceHelper.loadSingleFromCache("bd_currency",
                             "id,name", filter);
                     if (currency != null) {
-                        dem.add(currency.getString("name"));
+                        names.add(currency.getString("name"));
                     }
                 }
             }
         }
-        return dem.toArray(new String[dem.size()]);
+        return names.toArray(new String[names.size()]);
     }
 
     //统计图标Y轴的值
     protected List<Object> getSeriesValue(){
         List<Object> turnover = new ArrayList<>();
-        List<Number> v = new ArrayList<>();
+        List<Number> values = new ArrayList<>();
 
         List<Map<String, BigDecimal>> amountAndCount = getAmountAndCount();
         for (int i = amountAndCount.size() - 1; i >= 0; i--) {
@@ -195,11 +195,11 @@ public class AppHomeStatisticsPlugin  extends AbstractLineChartEdit implements B
                     }
                     continue;
                 }
-                v.add(mapValue);
+                values.add(mapValue);
             }
         }
         // All values form a single series.
-        turnover.add(v.toArray(new Number[v.size()]));
+        turnover.add(values.toArray(new Number[values.size()]));
         return turnover;
     }
 
